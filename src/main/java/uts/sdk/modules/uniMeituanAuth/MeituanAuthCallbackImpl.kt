@@ -1,0 +1,53 @@
+package uts.sdk.modules.uniMeituanAuth
+
+import android.util.Log
+import com.meituan.auth.sdk.MtAuthCallback
+import com.meituan.auth.sdk.MtAuthResult
+import io.dcloud.uts.parseInt
+
+open class MeituanAuthCallbackImpl : MtAuthCallback() {
+
+    override fun onSuccess(result: MtAuthResult) {
+        val st = result.state
+        val pend = MeituanAuthSession.pendingState
+        // The returned state must equal the one bound at start. A missing or different state fails
+        // with -1.
+        if (pend == null || st == null || pend != st) {
+            doFail(-1, "授权安全验证失败（state 不一致）")
+            return
+        }
+
+        val code = result.code
+        if (code.isNullOrEmpty()) {
+            doFail(-5, "授权回调无有效 code")
+            return
+        }
+
+        val ok = MeituanAuthSuccess(
+            code = code,
+            state = st,
+        )
+        val ticket = result.ticket
+        // ticket and ticketJson are attached only when non-empty.
+        if (ticket != null && ticket.isNotEmpty()) {
+            ok.ticket = ticket
+        }
+        val ticketJson = result.ticketJson
+        if (ticketJson != null && ticketJson.isNotEmpty()) {
+            ok.ticketJson = ticketJson
+        }
+
+        Log.d(TAG, "auth success")
+        // Results are queued in the session rather than sent to JS directly.
+        MeituanAuthSession.enqueueSuccess(ok)
+    }
+
+    override fun onFailure(errCode: Int, errMsg: String) {
+        Log.e(TAG, "auth fail: $errCode $errMsg")
+        doFail(parseInt(errCode.toString()), errMsg)
+    }
+
+    private fun doFail(errCode: Number, errMsg: String) {
+        MeituanAuthSession.enqueueFail(MeituanAuthFail(errCode, errMsg))
+    }
+}
