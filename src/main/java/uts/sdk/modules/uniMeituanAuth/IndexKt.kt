@@ -99,7 +99,7 @@ fun isMeituanSupportNativeOAuth(): Boolean {
     return MtAuthSdk.isMeituanSupportNativeOAuth(ctx)
 }
 
-fun consumeMeituanAuthResult(): MeituanAuthConsumedResult {
+fun consumeMeituanAuthResult(): MeituanAuthConsumedResult? {
     return MeituanAuthSession.consumeResult()
 }
 
@@ -183,7 +183,7 @@ fun isMeituanSupportNativeOAuthByJs(): Boolean {
     return isMeituanSupportNativeOAuth()
 }
 
-fun consumeMeituanAuthResultByJs(): MeituanAuthConsumedResult {
+fun consumeMeituanAuthResultByJs(): MeituanAuthConsumedResult? {
     return consumeMeituanAuthResult()
 }
 
