@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.util.Log
 
 class MtAuthConfig(val appId: String)
 
@@ -69,6 +70,7 @@ object MtAuthSdk {
             .putExtra("state", request.state)
             .putExtra("auth_type", request.authType)
             .putExtra("confirm_page_style", request.confirmPageStyle)
+        if (logEnabled) Log.d("MtAuthSdk", "startAuth scope=${request.scope} state=${request.state}")
         activity.startActivityForResult(intent, REQUEST_CODE)
         return true
     }

@@ -14,7 +14,7 @@ import com.vivo.push.restructure.request.json.parcel.JsonParcel
 import com.vivo.push.subscribedialog.ChannelDisplay
 import com.vivo.push.subscribedialog.SubscribeRequestWrapper
 
-class PushServiceProvider : ContentProvider() {
+open class PushServiceProvider : ContentProvider() {
     companion object {
         const val SUBSCRIBE_DIALOG_FEATURE = 2097152L
         const val CHECK_INTERVAL_MS = 3000
