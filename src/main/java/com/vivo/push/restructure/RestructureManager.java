@@ -36,10 +36,6 @@ public final class RestructureManager {
         this.context = context.getApplicationContext();
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     /**
      * Asks the service; null when it is not there or gives no answer.
      */
