@@ -21,10 +21,10 @@ final class ActivitySubscribeTask implements Runnable {
     final SubscribeDialogManager manager;
     final Activity activity;
     final IPushSubscribeDialogCallback callback;
-    final List channelIds;
+    final List<String> channelIds;
 
     ActivitySubscribeTask(SubscribeDialogManager subscribeDialogManager, Activity activity,
-            IPushSubscribeDialogCallback callback, List channelIds) {
+            IPushSubscribeDialogCallback callback, List<String> channelIds) {
         this.manager = subscribeDialogManager;
         this.activity = activity;
         this.callback = callback;
@@ -33,20 +33,20 @@ final class ActivitySubscribeTask implements Runnable {
 
     @Override
     public final void run() {
-        int type;
+        int code;
         do {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                type = 8108;
+                code = 8108;
                 break;
             }
             if (!RestructureManager.getInstance().getPlatformConfig().isFeatureSupported(2097152)) {
-                type = 8109;
+                code = 8109;
                 break;
             }
 
             // The activity itself is passed as the Context for the dialog check.
             if (!RestructureManager.getInstance().getEnvironmentChecker().isDialogAllowed(activity)) {
-                type = 8110;
+                code = 8110;
                 break;
             }
 
@@ -57,18 +57,18 @@ final class ActivitySubscribeTask implements Runnable {
                         + this.manager.lastShowCheckTime
                         + " current:" + current
                         + " interval:" + interval);
-                type = 8111;
+                code = 8111;
                 break;
             }
 
             // Updated only after all checks pass, so a rejected call does not restart the
             // interval.
             this.manager.lastShowCheckTime = current;
-            type = 0;
+            code = 0;
         } while (false);
 
-        if (type != 0) {
-            this.callback.onDialogResult(type, null, null);
+        if (code != 0) {
+            this.callback.onDialogResult(code, null, null);
             return;
         }
 
@@ -82,7 +82,7 @@ final class ActivitySubscribeTask implements Runnable {
         SubscribeRequestWrapper wrapper = new SubscribeRequestWrapper(subscribeRequest);
         SubscribeRequestCallback requestCallback = new SubscribeRequestCallback(this.manager, this.callback);
 
-        RequestTask task =
+        RequestTask<SubscribeRequestWrapper> task =
                 new RequestTask<>(wrapper, requestCallback,
                         4000L);
         RequestDispatcher.getInstance().dispatch(task);

@@ -4,9 +4,9 @@ import com.vivo.push.restructure.request.json.parcel.JsonParcel;
 import com.vivo.push.restructure.request.json.parcel.JsonParcelable;
 import com.vivo.push.util.LogUtil;
 
-final class ChannelDisplayCreator implements JsonParcelable.Creator {
+final class ChannelDisplayCreator implements JsonParcelable.Creator<ChannelDisplay> {
     @Override
-    public final JsonParcelable createFromJsonParcel(JsonParcel parcel) {
+    public final ChannelDisplay createFromJsonParcel(JsonParcel parcel) {
         return parseChannelDisplay(parcel);
     }
 

@@ -4,9 +4,9 @@ import com.vivo.push.restructure.request.json.parcel.JsonParcel;
 import com.vivo.push.restructure.request.json.parcel.JsonParcelable;
 import com.vivo.push.util.LogUtil;
 
-final class ChannelOperationCreator implements JsonParcelable.Creator {
+final class ChannelOperationCreator implements JsonParcelable.Creator<ChannelOperation> {
     @Override
-    public final JsonParcelable createFromJsonParcel(JsonParcel parcel) {
+    public final ChannelOperation createFromJsonParcel(JsonParcel parcel) {
         return parseChannelOperation(parcel);
     }
 

@@ -21,10 +21,10 @@ final class ContextSubscribeTask implements Runnable {
     final SubscribeDialogManager manager;
     final Context context;
     final IPushSubscribeDialogCallback callback;
-    final List channelIds;
+    final List<String> channelIds;
 
     ContextSubscribeTask(SubscribeDialogManager subscribeDialogManager, Context context,
-            IPushSubscribeDialogCallback callback, List channelIds) {
+            IPushSubscribeDialogCallback callback, List<String> channelIds) {
         this.manager = subscribeDialogManager;
         this.context = context;
         this.callback = callback;
@@ -33,21 +33,21 @@ final class ContextSubscribeTask implements Runnable {
 
     @Override
     public final void run() {
-        int type;
+        int code;
         // Each failed check breaks out with its code; the first failure wins, so the order sets
         // which code is reported.
         do {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                type = 8108;
+                code = 8108;
                 break;
             }
             if (!RestructureManager.getInstance().getPlatformConfig().isFeatureSupported(2097152)) {
-                type = 8109;
+                code = 8109;
                 break;
             }
 
             if (!RestructureManager.getInstance().getEnvironmentChecker().isDialogAllowed(context)) {
-                type = 8110;
+                code = 8110;
                 break;
             }
 
@@ -59,18 +59,18 @@ final class ContextSubscribeTask implements Runnable {
                 LogUtil.warn("SubscribeDialogManager", "checkPreFrequencyValid: too frequent, last:"
                         + this.manager.lastPreCheckTime + " current:" + current
                         + " interval:" + interval);
-                type = 8111;
+                code = 8111;
                 break;
             }
 
             // Only accepted calls move this timestamp. It is separate from lastShowCheckTime used
             // by the other tasks.
             this.manager.lastPreCheckTime = current;
-            type = 0;
+            code = 0;
         } while (false);
 
-        if (type != 0) {
-            this.callback.onDialogResult(type, null, null);
+        if (code != 0) {
+            this.callback.onDialogResult(code, null, null);
             return;
         }
 
@@ -83,7 +83,7 @@ final class ContextSubscribeTask implements Runnable {
         SubscribeRequestCallback requestCallback = new SubscribeRequestCallback(this.manager, this.callback);
 
         // Results, including dispatcher errors, reach the caller through SubscribeRequestCallback.
-        RequestTask task =
+        RequestTask<SubscribeRequestWrapper> task =
                 new RequestTask<>(wrapper, requestCallback,
                         4000L);
         RequestDispatcher.getInstance().dispatch(task);

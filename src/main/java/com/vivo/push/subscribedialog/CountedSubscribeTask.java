@@ -21,11 +21,11 @@ final class CountedSubscribeTask implements Runnable {
     final SubscribeDialogManager manager;
     final Context context;
     final IPushSubscribeDialogCallback callback;
-    final List channelIds;
+    final List<String> channelIds;
     final int count;
 
     CountedSubscribeTask(SubscribeDialogManager subscribeDialogManager, Context context,
-            IPushSubscribeDialogCallback callback, List channelIds, int count) {
+            IPushSubscribeDialogCallback callback, List<String> channelIds, int count) {
         this.manager = subscribeDialogManager;
         this.context = context;
         this.callback = callback;
@@ -36,19 +36,19 @@ final class CountedSubscribeTask implements Runnable {
 
     @Override
     public final void run() {
-        int type;
+        int code;
         do {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                type = 8108;
+                code = 8108;
                 break;
             }
             if (!RestructureManager.getInstance().getPlatformConfig().isFeatureSupported(2097152)) {
-                type = 8109;
+                code = 8109;
                 break;
             }
 
             if (!RestructureManager.getInstance().getEnvironmentChecker().isDialogAllowed(context)) {
-                type = 8110;
+                code = 8110;
                 break;
             }
 
@@ -60,17 +60,17 @@ final class CountedSubscribeTask implements Runnable {
                 LogUtil.warn("SubscribeDialogManager", "checkShowFrequencyValid: too frequent, last:"
                         + this.manager.lastShowCheckTime + " current:" + current
                         + " interval:" + interval);
-                type = 8111;
+                code = 8111;
                 break;
             }
 
             // Stamped only once every check passes; rejected calls leave the window where it was.
             this.manager.lastShowCheckTime = current;
-            type = 0;
+            code = 0;
         } while (false);
 
-        if (type != 0) {
-            this.callback.onDialogResult(type, null, null);
+        if (code != 0) {
+            this.callback.onDialogResult(code, null, null);
             return;
         }
 
@@ -83,7 +83,7 @@ final class CountedSubscribeTask implements Runnable {
         SubscribeRequestWrapper wrapper = new SubscribeRequestWrapper(subscribeRequest);
         SubscribeRequestCallback requestCallback = new SubscribeRequestCallback(this.manager, this.callback);
 
-        RequestTask task =
+        RequestTask<SubscribeRequestWrapper> task =
                 new RequestTask<>(wrapper, requestCallback,
                         4000L);
         RequestDispatcher.getInstance().dispatch(task);

@@ -51,30 +51,30 @@ public final class SubscribeDialogManager {
      *
      * @param context        context
      * @param channelIdList  通道列表
-     * @param mCallback      结果回调
+     * @param callback       结果回调
      */
     public final void subscribeWithContext(final Context context,
-            List<String> channelIdList, IPushSubscribeDialogCallback mCallback) {
+            List<String> channelIdList, IPushSubscribeDialogCallback callback) {
         // Without a callback there is no way to report a result, so the request is dropped
         // silently.
-        if (mCallback == null) {
+        if (callback == null) {
             return;
         }
         // Check order decides which code is reported when several inputs are bad: a null context
         // gives 8113 before an empty list gives 8112.
         if (context == null) {
-            mCallback.onDialogResult(8113, null, null);
+            callback.onDialogResult(8113, null, null);
             return;
         }
 
         if (channelIdList == null || channelIdList.isEmpty()) {
-            mCallback.onDialogResult(8112, null, null);
+            callback.onDialogResult(8112, null, null);
             return;
         }
 
         // The remaining checks (platform version, feature support, dialog permission, rate limit)
         // run on the pool thread, and their failures are reported from there.
-        ThreadPoolUtil.getExecutor().execute(new ContextSubscribeTask(this, context, mCallback, channelIdList));
+        ThreadPoolUtil.getExecutor().execute(new ContextSubscribeTask(this, context, callback, channelIdList));
     }
 
     /**
@@ -109,7 +109,7 @@ public final class SubscribeDialogManager {
      * @param requestCount  请求计数
      * @param context       context
      * @param channelIdList 通道列表
-     * @param callback      结果回调
+     * @param callback       结果回调
      */
     public final void subscribeWithInterval(final Context context,
             List<String> channelIdList, int requestCount,

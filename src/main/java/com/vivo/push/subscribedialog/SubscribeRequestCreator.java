@@ -4,9 +4,9 @@ import com.vivo.push.restructure.request.json.parcel.JsonParcel;
 import com.vivo.push.restructure.request.json.parcel.JsonParcelable;
 import com.vivo.push.util.LogUtil;
 
-final class SubscribeRequestCreator implements JsonParcelable.Creator {
+final class SubscribeRequestCreator implements JsonParcelable.Creator<SubscribeRequest> {
     @Override
-    public final JsonParcelable createFromJsonParcel(JsonParcel parcel) {
+    public final SubscribeRequest createFromJsonParcel(JsonParcel parcel) {
         return parseSubscribeRequest(parcel);
     }
 

@@ -4,9 +4,9 @@ import com.vivo.push.restructure.request.json.parcel.JsonParcel;
 import com.vivo.push.restructure.request.json.parcel.JsonParcelable;
 import com.vivo.push.util.LogUtil;
 
-final class SubscribeResponseCreator implements JsonParcelable.Creator {
+final class SubscribeResponseCreator implements JsonParcelable.Creator<SubscribeResponse> {
     @Override
-    public final JsonParcelable createFromJsonParcel(JsonParcel parcel) {
+    public final SubscribeResponse createFromJsonParcel(JsonParcel parcel) {
         return parseSubscribeResponse(parcel);
     }
 
