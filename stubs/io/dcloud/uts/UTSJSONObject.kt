@@ -43,9 +43,3 @@ class UTSArray<E> : ArrayList<E>() {
         }
     }
 }
-
-/** JS parseInt: leading blanks, an optional sign and digits; NaN where there is no number. */
-fun parseInt(string: String): Number {
-    val digits = Regex("^\\s*([+-]?\\d+)").find(string)?.groupValues?.get(1) ?: return Double.NaN
-    return digits.toIntOrNull() ?: digits.toDouble()
-}

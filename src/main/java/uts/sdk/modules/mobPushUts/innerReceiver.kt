@@ -15,7 +15,7 @@ open class innerReceiver: MobPushReceiver {
     // 接收自定义消息送达事件
     override fun onCustomMessageReceive(context: Context, mobPushCustomMessage: MobPushCustomMessage) {
         val jsonmessage =HashonHelper.fromObject(mobPushCustomMessage);
-        var uniReceiver = getUniReceiver();
+        val uniReceiver = getUniReceiver();
         if (uniReceiver != null) {
             // The serialized message is asserted non-null here.
             uniReceiver.onCustomMessageReceive.invoke(jsonmessage!!);
@@ -29,9 +29,9 @@ open class innerReceiver: MobPushReceiver {
     // 接收通知消息送达事件
     override fun onNotifyMessageReceive(context: Context, mobPushNotifyMessage: MobPushNotifyMessage) {
         val jsonmessage =HashonHelper.fromObject(mobPushNotifyMessage);
-        var uniReceiver = getUniReceiver();
+        val uniReceiver = getUniReceiver();
         if (uniReceiver != null) {
-            uniReceiver!!.onNotifyMessageReceive.invoke(jsonmessage!!);
+            uniReceiver.onNotifyMessageReceive.invoke(jsonmessage!!);
         } else {
             getCachedArrivedEvents().push(jsonmessage!!)
         }
@@ -40,9 +40,9 @@ open class innerReceiver: MobPushReceiver {
     // 接收通知消息点击事件
     override fun onNotifyMessageOpenedReceive(context: Context, mobPushNotifyMessage: MobPushNotifyMessage) {
         val jsonmessage =HashonHelper.fromObject(mobPushNotifyMessage);
-        var uniReceiver = getUniReceiver();
+        val uniReceiver = getUniReceiver();
         if (uniReceiver != null) {
-            uniReceiver!!.onNotifyMessageOpenedReceive.invoke(jsonmessage!!);
+            uniReceiver.onNotifyMessageOpenedReceive.invoke(jsonmessage!!);
         } else {
             getCachedClickEvents().push(jsonmessage!!)
         }
@@ -51,7 +51,7 @@ open class innerReceiver: MobPushReceiver {
         // A null tag array becomes a one-element array holding an empty string, not an empty
         // array.
         val arguments = reassignedTags ?: arrayOf("")
-        var uniReceiver = getUniReceiver()
+        val uniReceiver = getUniReceiver()
         if (uniReceiver != null) {
             // Tag and alias results are not cached, so they are lost when no receiver is
             // registered.
@@ -62,7 +62,7 @@ open class innerReceiver: MobPushReceiver {
     override fun onAliasCallback(context: Context, reassignedAlias: String?, operation: Int, errorCode: Int) {
         // A null alias is passed on as an empty string.
         val alias = reassignedAlias ?: ""
-        var uniReceiver = getUniReceiver()
+        val uniReceiver = getUniReceiver()
         if (uniReceiver != null) {
             uniReceiver.onAliasCallback.invoke(alias,operation, errorCode);
         }

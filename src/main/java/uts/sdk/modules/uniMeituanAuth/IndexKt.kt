@@ -132,8 +132,8 @@ fun startMeituanAuth(options: MeituanAuthStartOptions) {
         return
     }
 
-    val taskId = activity.getTaskId()
-    val pkg = activity.getPackageName()
+    val taskId = activity.taskId
+    val pkg = activity.packageName
     MeituanAuthSession.bindHostActivity(taskId, pkg)
 
     // If the caller gives no state, a random UUID is used. onSuccess compares it with the pending
@@ -142,14 +142,14 @@ fun startMeituanAuth(options: MeituanAuthStartOptions) {
     val request = MtAuthRequest()
     request.scope = options.scope ?: "base"
     request.state = state
-    val at = options.authType ?: "PKCE_TICKET"
+    val authType = options.authType ?: "PKCE_TICKET"
     // Any auth type other than PKCE_TICKET is sent as BASIC.
-    request.authType = if (at == "PKCE_TICKET") "PKCE_TICKET" else "BASIC"
+    request.authType = if (authType == "PKCE_TICKET") "PKCE_TICKET" else "BASIC"
     val style = options.confirmPageStyle
     if (style != null) {
         request.confirmPageStyle = style
     }
-    Log.d(TAG, "MtAuthRequest: scope=${request.scope}, state=${request.state}, authType=$at, confirmPageStyle=${style ?: "(default)"}")
+    Log.d(TAG, "MtAuthRequest: scope=${request.scope}, state=${request.state}, authType=$authType, confirmPageStyle=${style ?: "(default)"}")
 
     val callback = MeituanAuthCallbackImpl()
     // The session is bound before startAuth so the callback can find the pending state.

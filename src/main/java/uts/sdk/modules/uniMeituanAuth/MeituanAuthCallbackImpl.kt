@@ -3,16 +3,15 @@ package uts.sdk.modules.uniMeituanAuth
 import android.util.Log
 import com.meituan.auth.sdk.MtAuthCallback
 import com.meituan.auth.sdk.MtAuthResult
-import io.dcloud.uts.parseInt
 
 open class MeituanAuthCallbackImpl : MtAuthCallback() {
 
     override fun onSuccess(result: MtAuthResult) {
-        val st = result.state
-        val pend = MeituanAuthSession.pendingState
+        val state = result.state
+        val pendingState = MeituanAuthSession.pendingState
         // The returned state must equal the one bound at start. A missing or different state fails
         // with -1.
-        if (pend == null || st == null || pend != st) {
+        if (pendingState == null || state == null || pendingState != state) {
             doFail(-1, "授权安全验证失败（state 不一致）")
             return
         }
@@ -23,28 +22,28 @@ open class MeituanAuthCallbackImpl : MtAuthCallback() {
             return
         }
 
-        val ok = MeituanAuthSuccess(
+        val success = MeituanAuthSuccess(
             code = code,
-            state = st,
+            state = state,
         )
         val ticket = result.ticket
         // ticket and ticketJson are attached only when non-empty.
         if (ticket != null && ticket.isNotEmpty()) {
-            ok.ticket = ticket
+            success.ticket = ticket
         }
         val ticketJson = result.ticketJson
         if (ticketJson != null && ticketJson.isNotEmpty()) {
-            ok.ticketJson = ticketJson
+            success.ticketJson = ticketJson
         }
 
         Log.d(TAG, "auth success")
         // Results are queued in the session rather than sent to JS directly.
-        MeituanAuthSession.enqueueSuccess(ok)
+        MeituanAuthSession.enqueueSuccess(success)
     }
 
     override fun onFailure(errCode: Int, errMsg: String) {
         Log.e(TAG, "auth fail: $errCode $errMsg")
-        doFail(parseInt(errCode.toString()), errMsg)
+        doFail(errCode, errMsg)
     }
 
     private fun doFail(errCode: Number, errMsg: String) {
